@@ -1,0 +1,13 @@
+package cloud.zenvolin.multiplatform.foundation.core.plugins
+
+import cloud.zenvolin.multiplatform.foundation.core.dsl.MultiplatformPluginBuilder
+
+/**
+ * Data class equality includes both lambdas, so same-named plugins holding distinct lambda objects
+ * compare unequal.
+ */
+data class MultiplatformPluginImpl<PluginConfig : Any>(
+    override val name: String,
+    override val createConfiguration: () -> PluginConfig,
+    override val configure: MultiplatformPluginBuilder<PluginConfig>.() -> Unit
+) : MultiplatformPlugin<PluginConfig>
