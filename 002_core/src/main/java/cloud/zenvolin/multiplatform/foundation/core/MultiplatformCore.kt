@@ -14,7 +14,7 @@ class MultiplatformCore(
     /**
      * Returns a DI interface for the plugin, or null if it isn't installed
      */
-    fun <Config> pluginOrNull(plugin: MultiplatformPlugin<Config>): DI? {
+    fun <Config : Any> pluginOrNull(plugin: MultiplatformPlugin<Config>): DI? {
         return plugins[plugin.name]
     }
 
@@ -23,7 +23,7 @@ class MultiplatformCore(
      *
      * @return the plugin's DI interface.
      */
-    fun <Config> plugin(plugin: MultiplatformPlugin<Config>): DI {
+    fun <Config : Any> plugin(plugin: MultiplatformPlugin<Config>): DI {
         return pluginOrNull(plugin)
             ?: throw NullPointerException("Requested plugin ${plugin.name} is not installed")
     }

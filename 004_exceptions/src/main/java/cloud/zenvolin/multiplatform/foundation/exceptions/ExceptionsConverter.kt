@@ -1,5 +1,12 @@
 package cloud.zenvolin.multiplatform.foundation.exceptions
 
+/**
+ * Converts a caught throwable by throwing the app's own exception; returning leaves it unchanged.
+ */
+public fun interface ExceptionsConverter {
+    public fun convert(throwable: Throwable)
+}
+
 public inline suspend fun <T> ExceptionsConverter.exceptionsQuery(
     block: suspend () -> T
 ): T {

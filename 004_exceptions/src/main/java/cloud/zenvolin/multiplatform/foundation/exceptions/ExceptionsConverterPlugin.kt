@@ -8,6 +8,10 @@ import org.kodein.di.factory
 
 public const val MULTIPLATFORM_EXCEPTIONS: String = "multiplatform-exceptions"
 
+public class ExceptionsConverterPluginConfig {
+    public lateinit var converter: ExceptionsConverter
+}
+
 public val ExceptionsConverterPlugin: MultiplatformPluginImpl<ExceptionsConverterPluginConfig> =
     createMultiplatformPlugin(
         MULTIPLATFORM_EXCEPTIONS,

@@ -46,7 +46,7 @@ fun MultiplatformCore.createClient(
                     install(config.plugin, config.configure)
                 }
 
-                is PluginConfig.Disabled<Any, Any> -> Unit
+                is PluginConfig.Disabled -> Unit
                 is PluginConfig.Standard<Any, Any> -> {
                     install(config.plugin) {
                         config.configure(this)

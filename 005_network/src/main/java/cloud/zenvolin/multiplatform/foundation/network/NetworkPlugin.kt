@@ -25,7 +25,7 @@ val NetworkPlugin = createMultiplatformPlugin(
         val engineModule = DI.Module(
             name = "$NETWORK_PLUGIN_NAME-engine",
             init = {
-                bind<HttpClientEngineFactory<*>>() with factory<Any, HttpClientEngineFactory<*>> {
+                bind<HttpClientEngineFactory<*>>() with factory<Any, Any, HttpClientEngineFactory<*>> {
                     // The lambda reads config when the binding is resolved, not when the module is
                     // built.
                     config.engine
@@ -36,7 +36,7 @@ val NetworkPlugin = createMultiplatformPlugin(
             name = "$NETWORK_PLUGIN_NAME-configs",
             init = {
                 @Suppress("UNCHECKED_CAST")
-                bind<Map<String, PluginConfig<Any, Any>>>() with factory<Any, Map<String, PluginConfig<Any, Any>>> {
+                bind<Map<String, PluginConfig<Any, Any>>>() with factory<Any, Any, Map<String, PluginConfig<Any, Any>>> {
                     // Generic types are erased, so this cast never fails here. A type mismatch
                     // surfaces only when an entry is used.
                     config.configs as Map<String, PluginConfig<Any, Any>>

@@ -15,7 +15,7 @@ import org.kodein.di.singleton
 const val KEYSTORE_PLUGIN_NAME = "multiplatform-keystore"
 val KeystorePlugin: MultiplatformPluginImpl<KeystorePluginConfig> = createMultiplatformPlugin(
     name = KEYSTORE_PLUGIN_NAME,
-    configurator = ::KeystorePluginConfig,
+    createConfig = ::KeystorePluginConfig,
 ) {
     // Read once here; it decides the Keystore binding below.
     val customKeystoreInstance = config.keystore

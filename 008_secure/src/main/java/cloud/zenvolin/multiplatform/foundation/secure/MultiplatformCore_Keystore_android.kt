@@ -13,7 +13,7 @@ import org.kodein.di.instanceOrNull
  * Resolved anew on every read, since the lookups below are inside the getter and are not cached
  * here.
  */
-actual val MultiplatformCore.keystore: Keystore
+val MultiplatformCore.keystore: Keystore
     get() {
         // Throws IllegalStateException when no DI is registered under "multiplatform-keystore".
         val di = (plugins["multiplatform-keystore"] as DI?) ?: throw IllegalStateException(

@@ -11,3 +11,12 @@ data class MultiplatformPluginImpl<PluginConfig : Any>(
     override val createConfiguration: () -> PluginConfig,
     override val configure: MultiplatformPluginBuilder<PluginConfig>.() -> Unit
 ) : MultiplatformPlugin<PluginConfig>
+
+/**
+ * Builds a plugin from its name, the factory of its config and the body that configures it.
+ */
+fun <PluginConfig : Any> createMultiplatformPlugin(
+    name: String,
+    createConfig: () -> PluginConfig,
+    body: MultiplatformPluginBuilder<PluginConfig>.() -> Unit
+): MultiplatformPluginImpl<PluginConfig> = MultiplatformPluginImpl(name, createConfig, body)

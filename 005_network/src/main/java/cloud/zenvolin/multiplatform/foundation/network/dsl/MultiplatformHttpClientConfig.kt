@@ -1,6 +1,6 @@
 package cloud.zenvolin.multiplatform.foundation.network.dsl
 
-import cloud.zenvolin.multiplatform.foundation.network.engine.multiplatformEngine
+import cloud.zenvolin.multiplatform.foundation.network.engine.MultiplatformEngine
 import cloud.zenvolin.multiplatform.foundation.network.httpCache.buildStandardHttpCache
 import cloud.zenvolin.multiplatform.foundation.network.logging.buildStandardLogging
 import cloud.zenvolin.multiplatform.foundation.network.serialization.json.buildStandardContentNegotiation
@@ -25,7 +25,7 @@ class MultiplatformHttpClientConfig {
     /**
      * The star projection lets an engine factory with any engine config type be stored.
      */
-    internal var engine: HttpClientEngineFactory<*> = multiplatformEngine
+    internal var engine: HttpClientEngineFactory<*> = MultiplatformEngine
 
     /**
      * The casts are unchecked because generics are erased, so they never fail here. Type safety

@@ -11,7 +11,7 @@ import io.ktor.client.plugins.HttpClientPlugin
  * - [Standard]: preconfigured plugin with an optional [Standard.modify] lambda
  * - [Custom]: plugin with a configuration provided by the user
  */
-sealed interface PluginConfig<TBuilder, TPlugin> {
+sealed interface PluginConfig<out TBuilder, out TPlugin> {
 
     /**
      * Marks the plugin as disabled.
