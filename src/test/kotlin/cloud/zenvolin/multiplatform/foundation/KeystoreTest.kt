@@ -33,12 +33,12 @@ class KeystoreTest {
 
     @Test
     fun `secrets are stored encrypted and read back, also by a keystore opened anew`() {
-        newCore().keystore.set("token", "abc")
-        assertEquals("abc", newCore().keystore.get("token"))
+        newCore().keystore.set("api token", "my secret")
+        assertEquals("my secret", newCore().keystore.get("api token"))
         val file = File(app.dataDir, "shared_prefs/secrets.xml").readText()
-        assertFalse("token" in file || "abc" in file)
-        newCore().keystore.set("token", null)
-        assertNull(newCore().keystore.get("token"))
+        assertFalse("api token" in file || "my secret" in file)
+        newCore().keystore.set("api token", null)
+        assertNull(newCore().keystore.get("api token"))
     }
 
     @Test
