@@ -1,13 +1,11 @@
 package cloud.zenvolin.multiplatform.foundation.exceptions
 
 import cloud.zenvolin.multiplatform.foundation.core.services.Service
-import org.kodein.di.DI
 import org.kodein.di.instance
 
 suspend fun <T> Service.exceptionsQuery(body: suspend () -> T): T {
-    // A missing plugin entry raises IllegalStateException; an entry of another type raises
-    // ClassCastException.
-    val di = (core.plugins["multiplatform-exceptions"] as DI?) ?: error("You need to install the ExceptionsConverterPlugin plugin")
+    // A missing plugin entry raises IllegalStateException.
+    val di = core.plugins["multiplatform-exceptions"] ?: error("You need to install the ExceptionsConverterPlugin plugin")
     val converter by di.instance<ExceptionsConverter>()
     return converter.exceptionsQuery(body)
 }

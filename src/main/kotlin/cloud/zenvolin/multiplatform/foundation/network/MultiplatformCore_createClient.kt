@@ -8,7 +8,6 @@ import io.ktor.client.engine.HttpClientEngineFactory
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
-import org.kodein.di.DI
 import org.kodein.di.instance
 
 /**
@@ -23,12 +22,12 @@ import org.kodein.di.instance
 fun MultiplatformCore.createClient(
     block: HttpClientConfig<*>.() -> Unit = { },
 ): HttpClient {
-    // A missing plugin entry casts to null and fails here with a message, not with a later lookup
+    // A missing plugin entry is null and fails here with a message, not with a later lookup
     // error.
-    val di = plugins[NETWORK_PLUGIN_NAME] as DI? ?: error("You need to install the NetworkPlugin plugin")
+    val di = plugins[NETWORK_PLUGIN_NAME] ?: error("You need to install the NetworkPlugin plugin")
     // Serialization is optional. Without it json stays null and ContentNegotiation gets no Json
     // format from here.
-    val serializationDI = plugins["multiplatform-serialization"] as DI?
+    val serializationDI = plugins["multiplatform-serialization"]
 
     val engine by di.instance<HttpClientEngineFactory<*>>()
     val configs by di.instance<Map<String, PluginConfig<Any, Any>>>()

@@ -35,11 +35,8 @@ val NetworkPlugin = createMultiplatformPlugin(
         val configsModule = DI.Module(
             name = "$NETWORK_PLUGIN_NAME-configs",
             init = {
-                @Suppress("UNCHECKED_CAST")
                 bind<Map<String, PluginConfig<Any, Any>>>() with factory<Any, Any, Map<String, PluginConfig<Any, Any>>> {
-                    // Generic types are erased, so this cast never fails here. A type mismatch
-                    // surfaces only when an entry is used.
-                    config.configs as Map<String, PluginConfig<Any, Any>>
+                    config.configs
                 }
             },
         )

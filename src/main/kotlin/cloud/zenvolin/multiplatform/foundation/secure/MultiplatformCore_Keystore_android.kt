@@ -5,7 +5,6 @@ import cloud.zenvolin.multiplatform.foundation.core.context.context
 import cloud.zenvolin.multiplatform.foundation.secure.dsl.KeystorePluginConfig
 import cloud.zenvolin.multiplatform.foundation.secure.dsl.MultiplatformKeystoreArgs
 import cloud.zenvolin.multiplatform.foundation.secure.services.Keystore
-import org.kodein.di.DI
 import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 
@@ -16,7 +15,7 @@ import org.kodein.di.instanceOrNull
 val MultiplatformCore.keystore: Keystore
     get() {
         // Throws IllegalStateException when no DI is registered under "multiplatform-keystore".
-        val di = (plugins["multiplatform-keystore"] as DI?) ?: throw IllegalStateException(
+        val di = plugins["multiplatform-keystore"] ?: throw IllegalStateException(
             "You need to install the KeystorePlugin plugin"
         )
 

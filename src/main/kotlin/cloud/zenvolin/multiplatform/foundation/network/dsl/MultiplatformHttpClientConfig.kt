@@ -28,16 +28,14 @@ class MultiplatformHttpClientConfig {
     internal var engine: HttpClientEngineFactory<*> = MultiplatformEngine
 
     /**
-     * The casts are unchecked because generics are erased, so they never fail here. Type safety
-     * rests on each key only ever holding the config for its own plugin, which the typed setters
+     * Each key only ever holds the config for its own plugin, which the typed setters
      * below keep. All three plugins start with their standard config, so a plugin is installed
      * with defaults unless its entry is replaced.
      */
-    @Suppress("UNCHECKED_CAST")
     internal val configs = mutableMapOf<String, PluginConfig<Any, Any>>(
-        HTTP_CACHE to buildStandardHttpCache() as PluginConfig<Any, Any>,
-        LOGGING to buildStandardLogging() as PluginConfig<Any, Any>,
-        CONTENT_NEGOTIATION to buildStandardContentNegotiation() as PluginConfig<Any, Any>
+        HTTP_CACHE to buildStandardHttpCache(),
+        LOGGING to buildStandardLogging(),
+        CONTENT_NEGOTIATION to buildStandardContentNegotiation()
     )
 
     /**
@@ -60,8 +58,7 @@ class MultiplatformHttpClientConfig {
     fun httpCache(config: PluginConfig<HttpCache.Config, HttpCache>) {
         // Assigning overwrites the existing entry, so the last call for a key wins. A later
         // standard call discards an earlier custom one, and the reverse.
-        @Suppress("UNCHECKED_CAST")
-        this.configs[HTTP_CACHE] = config as PluginConfig<Any, Any>
+        this.configs[HTTP_CACHE] = config
     }
 
     /**
@@ -74,8 +71,7 @@ class MultiplatformHttpClientConfig {
     fun logging(config: PluginConfig<LoggingConfig, ClientPluginInstance<LoggingConfig>>) {
         // The same key as the initial entry, so this replaces the standard logging setup rather
         // than adding a second one.
-        @Suppress("UNCHECKED_CAST")
-        this.configs[LOGGING] = config as PluginConfig<Any, Any>
+        this.configs[LOGGING] = config
     }
 
     /**
@@ -89,8 +85,7 @@ class MultiplatformHttpClientConfig {
     fun contentNegotiation(config: PluginConfig<ContentNegotiationConfig, ClientPluginInstance<ContentNegotiationConfig>>) {
         // The same key as the initial entry, so this replaces the standard content negotiation
         // setup rather than adding a second one.
-        @Suppress("UNCHECKED_CAST")
-        this.configs[CONTENT_NEGOTIATION] = config as PluginConfig<Any, Any>
+        this.configs[CONTENT_NEGOTIATION] = config
     }
 
     /**

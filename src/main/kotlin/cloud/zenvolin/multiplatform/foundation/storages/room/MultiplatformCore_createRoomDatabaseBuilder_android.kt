@@ -4,7 +4,6 @@ import androidx.room.RoomDatabase
 import cloud.zenvolin.multiplatform.foundation.core.MultiplatformCore
 import cloud.zenvolin.multiplatform.foundation.core.context.context
 import cloud.zenvolin.multiplatform.foundation.storages.room.dsl.RoomDatabaseBuilderArgs
-import org.kodein.di.DI
 import org.kodein.di.instance
 
 /**
@@ -12,9 +11,8 @@ import org.kodein.di.instance
  */
 @Suppress("UNCHECKED_CAST")
 fun <T : RoomDatabase> MultiplatformCore.createRoomDatabaseBuilder(): RoomDatabase.Builder<T> {
-    // A missing or null "multiplatform-room" entry throws IllegalStateException, while a non-DI
-    // entry fails the cast instead.
-    val di = (this.plugins["multiplatform-room"] as DI?) ?: throw IllegalStateException("You need to install the RoomPlugin plugin")
+    // A missing "multiplatform-room" entry throws IllegalStateException.
+    val di = this.plugins["multiplatform-room"] ?: throw IllegalStateException("You need to install the RoomPlugin plugin")
 
     val args = RoomDatabaseBuilderArgs(context)
 
