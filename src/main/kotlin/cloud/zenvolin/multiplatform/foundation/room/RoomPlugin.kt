@@ -21,14 +21,11 @@ public inline fun <reified Database : RoomDatabase> RoomPlugin(): MultiplatformP
             DI {
                 // One database builder per set of builder args, stored under the app's database directory
                 bind<RoomDatabase.Builder<Database>>() with multiton { args: RoomDatabaseBuilderArgs ->
-                    val config = this@MultiplatformPluginImpl.config
                     // The file name comes from the plugin config, not the args, so changing
                     // config.name makes Room open a different database file.
-                    val getDatabasePath = args.context.getDatabasePath(config.name)
-
                     Room.databaseBuilder<Database>(
                         context = args.context,
-                        name = getDatabasePath.absolutePath
+                        name = args.context.getDatabasePath(config.name).absolutePath
                     )
                 }
             }

@@ -17,9 +17,8 @@ val AndroidContextPlugin: MultiplatformPluginImpl<AndroidContextPluginBuilder> =
     name = ANDROID_CONTEXT_PLUGIN_NAME,
     createConfig = ::AndroidContextPluginBuilder
 ) {
-    val plugin = config
     // A null context fails here with IllegalArgumentException instead of being bound.
-    val context = plugin.context ?: throw IllegalArgumentException("Application context required")
+    val context = config.context ?: throw IllegalArgumentException("Application context required")
     onBuildingDI {
         DI {
             bind<Context>() with singleton { context }
