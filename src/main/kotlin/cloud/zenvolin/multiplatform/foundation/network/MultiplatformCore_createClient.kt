@@ -2,6 +2,7 @@ package cloud.zenvolin.multiplatform.foundation.network
 
 import cloud.zenvolin.multiplatform.foundation.core.MultiplatformCore
 import cloud.zenvolin.multiplatform.foundation.network.dsl.PluginConfig
+import cloud.zenvolin.multiplatform.foundation.serialization.SERIALIZATION_PLUGIN_NAME
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.HttpClientEngineFactory
@@ -27,7 +28,7 @@ fun MultiplatformCore.createClient(
     val di = plugins[NETWORK_PLUGIN_NAME] ?: error("You need to install the NetworkPlugin plugin")
     // Serialization is optional. Without it json stays null and ContentNegotiation gets no Json
     // format from here.
-    val serializationDI = plugins["multiplatform-serialization"]
+    val serializationDI = plugins[SERIALIZATION_PLUGIN_NAME]
 
     val engine by di.instance<HttpClientEngineFactory<*>>()
     val configs by di.instance<Map<String, PluginConfig<Any, Any>>>()

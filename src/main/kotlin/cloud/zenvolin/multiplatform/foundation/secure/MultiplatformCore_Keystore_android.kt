@@ -15,7 +15,7 @@ import org.kodein.di.instanceOrNull
 val MultiplatformCore.keystore: Keystore
     get() {
         // Throws IllegalStateException when no DI is registered under "multiplatform-keystore".
-        val di = plugins["multiplatform-keystore"] ?: throw IllegalStateException(
+        val di = plugins[KEYSTORE_PLUGIN_NAME] ?: throw IllegalStateException(
             "You need to install the KeystorePlugin plugin"
         )
 

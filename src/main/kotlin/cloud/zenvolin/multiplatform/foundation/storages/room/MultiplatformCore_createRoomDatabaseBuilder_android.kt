@@ -3,6 +3,7 @@ package cloud.zenvolin.multiplatform.foundation.storages.room
 import androidx.room.RoomDatabase
 import cloud.zenvolin.multiplatform.foundation.core.MultiplatformCore
 import cloud.zenvolin.multiplatform.foundation.core.context.context
+import cloud.zenvolin.multiplatform.foundation.room.ROOM_PLUGIN_NAME
 import cloud.zenvolin.multiplatform.foundation.storages.room.dsl.RoomDatabaseBuilderArgs
 import org.kodein.di.instance
 
@@ -12,7 +13,7 @@ import org.kodein.di.instance
 @Suppress("UNCHECKED_CAST")
 fun <T : RoomDatabase> MultiplatformCore.createRoomDatabaseBuilder(): RoomDatabase.Builder<T> {
     // A missing "multiplatform-room" entry throws IllegalStateException.
-    val di = this.plugins["multiplatform-room"] ?: throw IllegalStateException("You need to install the RoomPlugin plugin")
+    val di = this.plugins[ROOM_PLUGIN_NAME] ?: throw IllegalStateException("You need to install the RoomPlugin plugin")
 
     val args = RoomDatabaseBuilderArgs(context)
 
